@@ -1,0 +1,16 @@
+// Stand-in for the game client: the local player and the network handler.
+package net.minecraft;
+
+public class class_310 {
+    private static final class_310 INSTANCE = new class_310();
+    public class_746 field_1724;
+    public class_634 networkHandler;
+
+    public static class_310 method_1551() {
+        return INSTANCE;
+    }
+
+    public class_634 method_1562() {
+        return networkHandler;
+    }
+}
