@@ -6,7 +6,6 @@ import java.util.Set;
 
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
-import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.minecraft.class_124;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
@@ -50,14 +49,14 @@ public class CommandManager {
                                 // reported as already whitelisted.
                                 boolean added = WhitelistManager.addPlayer(player);
                                 if (added) {
-                                    ((FabricClientCommandSource)context.getSource()).sendFeedback(
+                                    context.getSource().sendFeedback(
                                         class_2561.method_43470("[Chat Isolation] Added ")
                                             .method_27692(class_124.field_1080)
                                             .method_10852(class_2561.method_43470(player).method_27692(class_124.field_1060))
                                             .method_10852(class_2561.method_43470(" to the whitelist.").method_27692(class_124.field_1080))
                                     );
                                 } else {
-                                    ((FabricClientCommandSource)context.getSource()).sendFeedback(
+                                    context.getSource().sendFeedback(
                                         class_2561.method_43470("[Chat Isolation] ").method_27692(class_124.field_1080)
                                             .method_10852(class_2561.method_43470(player).method_27692(class_124.field_1054))
                                             .method_10852(class_2561.method_43470(" is already whitelisted.").method_27692(class_124.field_1080))
@@ -86,14 +85,14 @@ public class CommandManager {
                                 // e.g. "alex" removes "Alex".
                                 boolean removed = WhitelistManager.removePlayer(player);
                                 if (removed) {
-                                    ((FabricClientCommandSource)context.getSource()).sendFeedback(
+                                    context.getSource().sendFeedback(
                                         class_2561.method_43470("[Chat Isolation] Removed ")
                                             .method_27692(class_124.field_1080)
                                             .method_10852(class_2561.method_43470(player).method_27692(class_124.field_1060))
                                             .method_10852(class_2561.method_43470(" from the whitelist.").method_27692(class_124.field_1080))
                                     );
                                 } else {
-                                    ((FabricClientCommandSource)context.getSource()).sendFeedback(
+                                    context.getSource().sendFeedback(
                                         class_2561.method_43470("[Chat Isolation] ").method_27692(class_124.field_1080)
                                             .method_10852(class_2561.method_43470(player).method_27692(class_124.field_1061))
                                             .method_10852(class_2561.method_43470(" is not in the whitelist.").method_27692(class_124.field_1080))
@@ -108,7 +107,7 @@ public class CommandManager {
                             // setEnabled saves only when the value changes. Repeating "on" still
                             // sends the feedback.
                             WhitelistManager.setEnabled(true);
-                            ((FabricClientCommandSource)context.getSource()).sendFeedback(
+                            context.getSource().sendFeedback(
                                 class_2561.method_43470("[Chat Isolation] Chat Isolation enabled.").method_27692(class_124.field_1060)
                             );
                             return 1;
@@ -117,7 +116,7 @@ public class CommandManager {
                     .then(ClientCommandManager.literal("off")
                         .executes(context -> {
                             WhitelistManager.setEnabled(false);
-                            ((FabricClientCommandSource)context.getSource()).sendFeedback(
+                            context.getSource().sendFeedback(
                                 class_2561.method_43470("[Chat Isolation] Chat Isolation disabled.").method_27692(class_124.field_1054)
                             );
                             return 1;
@@ -129,13 +128,13 @@ public class CommandManager {
                             // the order they were added.
                             Set<String> players = WhitelistManager.getPlayers();
                             if (players.isEmpty()) {
-                                ((FabricClientCommandSource)context.getSource()).sendFeedback(
+                                context.getSource().sendFeedback(
                                     class_2561.method_43470("Whitelisted Players\n\n(None)").method_27692(class_124.field_1065)
                                 );
                             } else {
                                 // One name per line below a blank line.
                                 String listOutput = "Whitelisted Players\n\n" + String.join("\n", players);
-                                ((FabricClientCommandSource)context.getSource()).sendFeedback(
+                                context.getSource().sendFeedback(
                                     class_2561.method_43470(listOutput).method_27692(class_124.field_1065)
                                 );
                             }
@@ -147,7 +146,7 @@ public class CommandManager {
                             // clear saves only if the list was non-empty. The feedback is sent
                             // either way.
                             WhitelistManager.clear();
-                            ((FabricClientCommandSource)context.getSource()).sendFeedback(
+                            context.getSource().sendFeedback(
                                 class_2561.method_43470("[Chat Isolation] Whitelist cleared.").method_27692(class_124.field_1060)
                             );
                             return 1;
