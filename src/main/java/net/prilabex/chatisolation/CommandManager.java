@@ -1,5 +1,6 @@
 package net.prilabex.chatisolation;
 
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
 import java.util.Set;
@@ -62,7 +63,7 @@ public class CommandManager {
                                             .method_10852(class_2561.method_43470(" is already whitelisted.").method_27692(class_124.field_1080))
                                     );
                                 }
-                                return 1;
+                                return Command.SINGLE_SUCCESS;
                             })
                         )
                     )
@@ -98,7 +99,7 @@ public class CommandManager {
                                             .method_10852(class_2561.method_43470(" is not in the whitelist.").method_27692(class_124.field_1080))
                                     );
                                 }
-                                return 1;
+                                return Command.SINGLE_SUCCESS;
                             })
                         )
                     )
@@ -110,7 +111,7 @@ public class CommandManager {
                             context.getSource().sendFeedback(
                                 class_2561.method_43470("[Chat Isolation] Chat Isolation enabled.").method_27692(class_124.field_1060)
                             );
-                            return 1;
+                            return Command.SINGLE_SUCCESS;
                         })
                     )
                     .then(ClientCommandManager.literal("off")
@@ -119,7 +120,7 @@ public class CommandManager {
                             context.getSource().sendFeedback(
                                 class_2561.method_43470("[Chat Isolation] Chat Isolation disabled.").method_27692(class_124.field_1054)
                             );
-                            return 1;
+                            return Command.SINGLE_SUCCESS;
                         })
                     )
                     .then(ClientCommandManager.literal("list")
@@ -138,7 +139,7 @@ public class CommandManager {
                                     class_2561.method_43470(listOutput).method_27692(class_124.field_1065)
                                 );
                             }
-                            return 1;
+                            return Command.SINGLE_SUCCESS;
                         })
                     )
                     .then(ClientCommandManager.literal("clear")
@@ -149,7 +150,7 @@ public class CommandManager {
                             context.getSource().sendFeedback(
                                 class_2561.method_43470("[Chat Isolation] Whitelist cleared.").method_27692(class_124.field_1060)
                             );
-                            return 1;
+                            return Command.SINGLE_SUCCESS;
                         })
                     )
                 )
